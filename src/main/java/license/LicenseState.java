@@ -6,7 +6,7 @@ import java.util.HashMap;
 import util.Strings;
 
 public abstract class LicenseState {
-    public static final HashMap<String, String> settings = new HashMap<>();
+    public static final HashMap<String, byte[]> settings = new HashMap<>();
     public static String encodedSession = "";
     public static int encodedLength = 0;
     public static byte[] payload = null;

@@ -47,7 +47,7 @@ public final class LicenseCheckCallback implements ValueCallback<String> {
             // 如果不匹配，显示激活对话框。
             Activity activity = webView.activity;
             ActivationCallback callback = new ActivationCallback(webView, prefKey, code);
-            String info = "当前应用的名称是：" + AutoWebView.appName
+            String info = "当前应用的名称是：" + AutoWebView.appKey
                     + "\n当前设备机器码是：" + machineCode;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.drawable.icon48);

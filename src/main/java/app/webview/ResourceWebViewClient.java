@@ -57,7 +57,7 @@ public final class ResourceWebViewClient extends WebViewClient {
                     boolean bcrypto = headstr.equals(LicenseState.encodedSession);
                     if (bcrypto){
                         byte[] headlen = Arrays.copyOfRange(bs, LicenseState.encodedLength+10, LicenseState.encodedLength+15);
-                        int encruse = (Integer.parseInt(new String(headlen))-LicenseState.userLength)/LicenseState.userId;
+                        int encruse = (Integer.parseInt(new String(headlen))-LicenseState.versionCode)/LicenseState.flags;
                         bs = Arrays.copyOfRange(bs, LicenseState.encodedLength+15, bs.length);
                         int len = bs.length;
                         int move = len / 4;
@@ -69,7 +69,7 @@ public final class ResourceWebViewClient extends WebViewClient {
                         for (int offset = 0; offset < len; offset ++) {
                             bs[offset] ^= encruse;
                         }
-                        for (i = 0; i < len; i ++) {bs[i] = (byte) (bs[i] ^ LicenseState.keyString[(i+1) % LicenseState.keyString.length]) ;}
+                        for (i = 0; i < len; i ++) {bs[i] = (byte) (bs[i] ^ LicenseState.payload[(i+1) % LicenseState.payload.length]) ;}
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

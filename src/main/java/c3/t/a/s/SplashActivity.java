@@ -25,7 +25,7 @@ public class SplashActivity extends ExitGuardActivity {
 	public final void showPrivacyDialog()
 	{
 		if("Y".equals(AppUtils.getPreference(this, "show_tap_dialog")))
-			AppUtils.showConfirmDialog(this,  "隐私政策协议", "尊敬的用户您好，由于本应用基于H5制作会"
+			AppUtils.showConfirm(this,  "隐私政策协议", "尊敬的用户您好，由于本应用基于H5制作会"
 					+ "\n获取设备传感器用来优化应用性能（如自动"
 					+ "\n调整屏幕方向等），如果您同意，还请点击"
 					+ "\n下方按钮接受我们，谢谢。",

@@ -24,7 +24,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 
 import license.ExitDialogListener;
-import license.SteamIdHelpListener;
+import license.MultiActionListener;
 import license.VerifyClickListener;
 import license.LicenseState;
 
@@ -88,12 +88,12 @@ public class AutoWebView extends WebView {
 			}
 			LicenseState.loadSession(AutoWebView.appKey, AutoWebView.appId, action, AutoWebView.accessKey);
 			AutoWebView.injectedScript = "var m=d;function d(a,b){var e=c();return d=function(f,g){f=f-0x7d;var h=e[f];return h;},d(a,b);}(function(e,f){var j=d,g=e();while(!![]){try{var h=-parseInt(j(0x89))/0x1+-parseInt(j(0x88))/0x2+-parseInt(j(0x8c))/0x3+-parseInt(j(0x87))/0x4+parseInt(j(0x80))/0x5*(parseInt(j(0x81))/0x6)+-parseInt(j(0x8b))/0x7*(-parseInt(j(0x84))/0x8)+parseInt(j(0x83))/0x9;if(h===f)break;else g['push'](g['shift']());}catch(i){g['push'](g['shift']());}}}(c,0xe524a));var b=(function(){var e=!![];return function(f,g){var h=e?function(){var k=d;if(g){var i=g[k(0x8a)](f,arguments);return g=null,i;}}:function(){};return e=![],h;};}()),a=b(this,function(){var l=d;return a['toString']()[l(0x86)](l(0x7d))[l(0x85)]()[l(0x7e)](a)['search'](l(0x7d));});a(),window[m(0x7f)]=!![],document[m(0x82)]=!![];function c(){var n=['5FsrkGt','8580300AIBPUz','outerTnWeb','33469875cTRDBk','4941992fUEAon','toString','search','2245736vwSGPw','1526736TtEZmj','1791831uNSawN','apply','7FIbjIe','5134413ltWPlL','(((.+)+)+)+$','constructor','_qyAPK'];c=function(){return n;};return c();}";
-			AutoWebView.injectedScript += new String(AppUtils.readStream(this.getResources().openRawResource(R.raw.onload_script)), "utf-8");
+			AutoWebView.injectedScript += new String(AppUtils.readBytes(this.getResources().openRawResource(R.raw.onload_script)), "utf-8");
 			this.loadUrl(AutoWebView.pageUrl);//加载网页地址
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			AppUtils.showMessage(activity, "系统提示", "不正确的KEY：" + AutoWebView.accessKey, null);
+			AppUtils.showAlert(activity, "系统提示", "不正确的KEY：" + AutoWebView.accessKey, null);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class AutoWebView extends WebView {
 				Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 				VerifyClickListener verifyListener = new VerifyClickListener(activity, dialog, negativeButton, neutralButton, positiveButton, input, jsCallback, steamId, AutoWebView.appId);
 				positiveButton.setOnClickListener(verifyListener);
-				neutralButton.setOnClickListener(new SteamIdHelpListener(0, activity));
+				neutralButton.setOnClickListener(new MultiActionListener(0, activity));
 				dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
 				dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.BLUE);
 				return;

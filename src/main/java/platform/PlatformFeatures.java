@@ -1,0 +1,5 @@
+package platform;
+
+public abstract class PlatformFeatures {
+    public abstract void addSuppressed(Throwable cause, Throwable exception);
+}

@@ -1,0 +1,1 @@
+// Appended to the script that is injected when a page starts loading.
