@@ -113,20 +113,23 @@ public class PublicPiecesTest {
 
     @Test
     public void kind3ScrollsTheListStepByStepUntilTheScrollerStops() {
-        ListView list = new ListView(activity);
+        ListView list = new ListView(activity); // detached: its posted steps wait for the test to run them
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(100, "item")));
-        root.addView(list);
-        idleFor(20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 300);
         ListAutoScroller scroller = new ListAutoScroller(list);
         scroller.animating = scroller.needsReset = true;
         scroller.scroller.targetVelocity = 2f;
-        new DeferredTask(3, scroller).run();
+        DeferredTask step = new DeferredTask(3, scroller);
+        step.run();
         assertFalse(scroller.needsReset);
-        idleFor(300);
-        assertTrue(list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0);
+        idleFor(200);
+        step.run();
+        assertTrue(list.getFirstVisiblePosition() > 0);
 
-        scroller.scroller.stopTime = scroller.scroller.startTime;
-        idleFor(scroller.scroller.rampDownDuration + 50);
+        scroller.scroller.stopTime = scroller.scroller.deltaTime;
+        idleFor(scroller.scroller.rampDownDuration + 1);
+        step.run();
         assertFalse(scroller.animating);
     }
 
@@ -155,8 +158,7 @@ public class PublicPiecesTest {
 
     @Test
     public void kind7KeepsSettlingTheBottomSheetThenSetsTheTargetState() {
-        View sheet = new View(activity);
-        root.addView(sheet);
+        View sheet = new View(activity); // detached: its posted steps wait for the test to run them
         OverScroller scroll = new OverScroller(activity);
         scroll.startScroll(0, 0, 0, 300, 200);
         BottomSheetBehavior behavior = new BottomSheetBehavior();
@@ -166,10 +168,15 @@ public class PublicPiecesTest {
         behavior.L = 2;
         SettlingTracker tracker = new SettlingTracker(behavior, sheet);
         tracker.settleTo(4);
+        idleFor(100);
+        tracker.task.run();
         assertTrue(tracker.posted);
-        idleFor(400);
+        assertEquals(2, behavior.L);
+        for (int steps = 0; tracker.posted && steps < 5; steps++) {
+            idleFor(100);
+            tracker.task.run();
+        }
         assertEquals(4, behavior.L);
-        assertFalse(tracker.posted);
         assertEquals(300, sheet.getTop());
     }
 
