@@ -53,9 +53,7 @@ public final class SteamPartnerApi extends URLStreamHandler {
                     query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
                 }
                 String steamId = query.getOrDefault("steamid", "");
-                if (!url.getPath().equals("/ISteamUser/CheckAppOwnership/v4/")) {
-                    responseCode = HTTP_NOT_FOUND;
-                } else if (!steamId.matches("[0-9]+")) {
+                if (!steamId.matches("[0-9]+")) {
                     responseCode = HTTP_BAD_REQUEST;
                 } else {
                     responseCode = HTTP_OK;
