@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Message;
+import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.fragment.app.e_2;
 
 import com.tn.mvzapp.a448ca37e8010g9eb.R;
 
@@ -66,10 +69,13 @@ public final class CustomChromeClient extends WebChromeClient {
     }
     // 权限问题
     @Override
-    public final void onPermissionRequest(PermissionRequest request) {
+    public final void onPermissionRequest(final PermissionRequest request) {
         String[] resources = request.getResources();
-        // 检查是否有传感器资源请求
-        if (resources[0].contains("sensor")) { request.deny();} else { request.grant(request.getResources());}
+        // 检查是否有传感器资源请求，其余资源经用户同意后才授予
+        if (TextUtils.join("\n", resources).contains("sensor")) { request.deny();} else { AppUtils.showConfirm(activity, "权限请求", TextUtils.join("\n", resources), new e_2("允许", "拒绝") {
+            @Override
+            public final void b(Object value) { if (value.equals(0)) { request.grant(request.getResources());} else { request.deny();} }
+        });}
 
     }
 

@@ -119,17 +119,24 @@ public class WebViewClientsTest {
     }
 
     @Test
-    public void sensorPermissionIsDeniedOthersGranted() {
+    public void sensorPermissionIsDeniedOthersGrantedOnlyWhenTheUserAllows() {
         List<String> decisions = new ArrayList<>();
-        for (String resource : new String[] {"android.webkit.resource.sensor", PermissionRequest.RESOURCE_VIDEO_CAPTURE}) {
+        String video = PermissionRequest.RESOURCE_VIDEO_CAPTURE, audio = PermissionRequest.RESOURCE_AUDIO_CAPTURE;
+        String[][] asks = {{video, "android.webkit.resource.sensor"}, {video}, {audio}};
+        for (int i = 0; i < asks.length; i++) {
+            String[] resources = asks[i];
             new CustomChromeClient(activity).onPermissionRequest(new PermissionRequest() {
                 public Uri getOrigin() { return Uri.parse("file:///android_asset/"); }
-                public String[] getResources() { return new String[] {resource}; }
-                public void grant(String[] resources) { decisions.add("grant " + resources[0]); }
-                public void deny() { decisions.add("deny " + resource); }
+                public String[] getResources() { return resources; }
+                public void grant(String[] granted) { decisions.add("grant " + String.join(",", granted)); }
+                public void deny() { decisions.add("deny " + resources[0]); }
             });
+            if (i > 0) {
+                assertEquals(i, decisions.size());
+                press("权限请求", i == 1 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE, i == 1 ? "允许" : "拒绝");
+            }
         }
-        assertEquals(List.of("deny android.webkit.resource.sensor", "grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), decisions);
+        assertEquals(List.of("deny " + video, "grant " + video, "deny " + audio), decisions);
     }
 
     @Test
