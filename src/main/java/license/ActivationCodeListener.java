@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import app.webview.ActivationCallback;
 
@@ -16,7 +16,7 @@ public final class ActivationCodeListener implements View.OnClickListener {
     public final EditText codeInput;
     public final AlertDialog dialog;
     public final Activity activity;
-    public final e_2 callback;
+    public final DialogCallback callback;
 
     public ActivationCodeListener(String expectedCode, EditText codeInput, AlertDialog dialog,
                                   Activity activity, ActivationCallback callback) {
@@ -38,7 +38,7 @@ public final class ActivationCodeListener implements View.OnClickListener {
             Toast.makeText(activity, "\u6fc0\u6d3b\u7801\u6821\u9a8c\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", Toast.LENGTH_SHORT).show(); // "激活码校验失败，请重新输入"
         } else {
             dialog.dismiss();
-            callback.b(Integer.valueOf(1));
+            callback.onResult(Integer.valueOf(1));
         }
     }
 }

@@ -2,24 +2,24 @@ package license;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int choice;
-    public final e_2 callback;
+    public final DialogCallback callback;
 
-    public DialogChoiceListener(e_2 callback, int choice) {
+    public DialogChoiceListener(DialogCallback callback, int choice) {
         this.choice = choice;
         this.callback = callback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        e_2 callback = this.callback;
+        DialogCallback callback = this.callback;
         switch (this.choice) {
             case 0: {
                 if (callback != null) {
-                    callback.b(0);
+                    callback.onResult(0);
                 }
             }
 
@@ -27,20 +27,20 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
             case 1: {
                 if (callback != null) {
-                    callback.b(-1);
+                    callback.onResult(-1);
                 }
             }
 
             break;
 
             case 2: {
-                callback.b(1);
+                callback.onResult(1);
             }
 
             break;
 
             default: {
-                callback.b(0);
+                callback.onResult(0);
             }
         }
 

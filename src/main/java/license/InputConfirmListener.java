@@ -3,12 +3,12 @@ package license;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import app.webview.JsPromptCallback;
 
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
-    public final e_2 callback;
+    public final DialogCallback callback;
     public final EditText input;
 
     public InputConfirmListener(JsPromptCallback callback, EditText input) {
@@ -18,9 +18,9 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        e_2 callback = this.callback;
+        DialogCallback callback = this.callback;
         if (callback != null) {
-            callback.b(this.input.getText().toString());
+            callback.onResult(this.input.getText().toString());
         }
         dialog.dismiss();
     }

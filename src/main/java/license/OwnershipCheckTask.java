@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -19,13 +19,13 @@ public final class OwnershipCheckTask implements Runnable {
     public final String appId;
     public final Activity activity;
     public final AlertDialog dialog;
-    public final e_2 callback;
+    public final DialogCallback callback;
 
     public final Button btnVerify, btnLater, btnSyncQuota;
 
     public OwnershipCheckTask(
         Activity activity, AlertDialog dialog, Button btnVerify, Button btnLater, Button btnSyncQuota,
-        EditText steamIdInput, e_2 callback, String apiKey, String appId
+        EditText steamIdInput, DialogCallback callback, String apiKey, String appId
     ) {
         this.steamIdInput = steamIdInput;
         this.apiKey = apiKey;
@@ -42,7 +42,7 @@ public final class OwnershipCheckTask implements Runnable {
     public final void run() {
         Activity activity = this.activity;
         AlertDialog dialog = this.dialog;
-        e_2 callback = this.callback;
+        DialogCallback callback = this.callback;
         Button btnVerify = this.btnVerify;
         Button btnLater = this.btnLater;
         Button btnSyncQuota = this.btnSyncQuota;

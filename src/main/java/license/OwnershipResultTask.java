@@ -7,12 +7,12 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 public final class OwnershipResultTask implements Runnable {
     public final Activity activity;
     public final AlertDialog dialog;
-    public final e_2 callback;
+    public final DialogCallback callback;
     public final String result;
     public final String steamId;
     public final Button firstButton;
@@ -20,7 +20,7 @@ public final class OwnershipResultTask implements Runnable {
     public final Button thirdButton;
 
     public OwnershipResultTask(
-        String result, AlertDialog dialog, e_2 callback, String steamId, Activity activity, Button firstButton, Button secondButton, Button thirdButton
+        String result, AlertDialog dialog, DialogCallback callback, String steamId, Activity activity, Button firstButton, Button secondButton, Button thirdButton
     ) {
         this.result = result;
         this.dialog = dialog;
@@ -40,7 +40,7 @@ public final class OwnershipResultTask implements Runnable {
         if (result != null && result.contains("\"ownsapp\":true")) {
             msg = "\u9a8c\u8bc1\u901a\u8fc7"; // "验证通过"
             dialog.dismiss();
-            callback.b(this.steamId);
+            callback.onResult(this.steamId);
         } else {
             msg = "\u9a8c\u8bc1\u5931\u8d25"; // "验证失败"
             ObjectAnimator.ofFloat(dialog.getWindow().getDecorView(), "translationX",

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import app.webview.JsPromptCallback;
 
 public final class VerifyClickListener implements View.OnClickListener {
     public final Activity activity;
     public final AlertDialog dialog;
-    public final e_2 callback;
+    public final DialogCallback callback;
 
     public final EditText steamIdInput;
     public final String apiKey;
@@ -42,7 +42,7 @@ public final class VerifyClickListener implements View.OnClickListener {
         String appId = this.appId;
         Activity activity = this.activity;
         AlertDialog dialog = this.dialog;
-        e_2 callback = this.callback;
+        DialogCallback callback = this.callback;
         Button btnLater = this.btnLater;
         Button btnSyncQuota = this.btnSyncQuota;
         Button btnVerify = this.btnVerify;

@@ -3,14 +3,14 @@ package navigation;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import c3.t.a.g.GameActivity;
 import c3.t.a.s.SplashActivity;
 
 import app.webview.ExitGuardActivity;
 
-public final class ActivityCallback extends e_2 {
+public final class ActivityCallback extends DialogCallback {
     public final int action;
     public final Activity activity;
 
@@ -22,7 +22,7 @@ public final class ActivityCallback extends e_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onResult(Object result) {
         switch (this.action) {
             case 0: {
                 if (result.equals(1)) {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.provider.Settings;
 
-import androidx.fragment.app.e_2;
 
 import c3.t.a.v.AutoWebView;
 
@@ -23,14 +22,14 @@ import license.SettingsParser;
 
 public final class AppUtils {
     // 只有一个按钮的提示对话框。
-    public static void showAlert(Activity activity, String title, String message, e_2 callback) {
+    public static void showAlert(Activity activity, String title, String message, DialogCallback callback) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", new DialogChoiceListener(callback, 0))
                 .setCancelable(false).show();
     }
 
-    // 确认对话框，按钮文字由回调给出：确认得到 b(0)，取消得到 b(1)。
-    public static void showConfirm(Activity activity, String title, String message, e_2 callback) {
+    // 确认对话框，按钮文字由回调给出：确认得到 onResult(0)，取消得到 onResult(1)。
+    public static void showConfirm(Activity activity, String title, String message, DialogCallback callback) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(callback.positiveText, new DialogChoiceListener(callback, 0))
                 .setNegativeButton(callback.negativeText, new DialogChoiceListener(callback, 2))

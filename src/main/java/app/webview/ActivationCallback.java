@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import c3.t.a.v.AutoWebView;
 
-public final class ActivationCallback extends e_2 {
+public final class ActivationCallback extends DialogCallback {
     public final AutoWebView webView;
     public final String prefKey, activationCode;
 
@@ -19,7 +19,7 @@ public final class ActivationCallback extends e_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onResult(Object value) {
         SharedPreferences.Editor editor = webView.activity.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit();
         editor.putString(prefKey, activationCode);
         editor.apply();

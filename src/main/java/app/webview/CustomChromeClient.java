@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import com.tn.mvzapp.a448ca37e8010g9eb.R;
 
@@ -72,9 +72,9 @@ public final class CustomChromeClient extends WebChromeClient {
     public final void onPermissionRequest(final PermissionRequest request) {
         String[] resources = request.getResources();
         // 检查是否有传感器资源请求，其余资源经用户同意后才授予
-        if (TextUtils.join("\n", resources).contains("sensor")) { request.deny();} else { AppUtils.showConfirm(activity, "权限请求", TextUtils.join("\n", resources), new e_2("允许", "拒绝") {
+        if (TextUtils.join("\n", resources).contains("sensor")) { request.deny();} else { AppUtils.showConfirm(activity, "权限请求", TextUtils.join("\n", resources), new DialogCallback("允许", "拒绝") {
             @Override
-            public final void b(Object value) { if (value.equals(0)) { request.grant(request.getResources());} else { request.deny();} }
+            public final void onResult(Object value) { if (value.equals(0)) { request.grant(request.getResources());} else { request.deny();} }
         });}
 
     }

@@ -2,9 +2,9 @@ package app.webview;
 
 import android.webkit.JsResult;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
-public final class JsDialogCallback extends e_2{
+public final class JsDialogCallback extends DialogCallback{
     public final JsResult result;
     public final int mode;
     public JsDialogCallback(JsResult result) {
@@ -18,7 +18,7 @@ public final class JsDialogCallback extends e_2{
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onResult(Object value) {
         switch (mode) {
             case 0: result.confirm();return;
         }

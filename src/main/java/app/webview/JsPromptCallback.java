@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JsPromptResult;
 
-import androidx.fragment.app.e_2;
+import util.DialogCallback;
 
 import c3.t.a.v.AutoWebView;
 
-public final class JsPromptCallback extends e_2 {
+public final class JsPromptCallback extends DialogCallback {
      public final int mode;
      public final Object owner, value;
     public JsPromptCallback(int mode, Object owner, Object value) {
@@ -18,7 +18,7 @@ public final class JsPromptCallback extends e_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onResult(Object value) {
         switch (mode) {
             case 0:
                 if (value instanceof Integer) {

@@ -217,9 +217,9 @@ public class GameActivityTest {
     public void activityCallbackKindZeroFinishesGameOnOne() {
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
         ActivityCallback callback = new ActivityCallback(activity, "确定", "取消", 0);
-        callback.b(0);
+        callback.onResult(0);
         assertFalse(activity.isFinishing());
-        callback.b(1);
+        callback.onResult(1);
         assertTrue(activity.isFinishing());
     }
 }
