@@ -14,8 +14,8 @@ public final class ActivityCallback extends DialogCallback {
     public final int action;
     public final Activity activity;
 
-    public ActivityCallback(ExitGuardActivity activity, String objectId, String message, int action) {
-        super(objectId, message);
+    public ActivityCallback(ExitGuardActivity activity, String positiveText, String negativeText, int action) {
+        super(positiveText, negativeText);
 
         this.action = action;
         this.activity = activity;
