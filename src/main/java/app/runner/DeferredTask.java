@@ -118,15 +118,15 @@ public final class DeferredTask implements Runnable
                 return;
             case 6: {
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) tt;
-                int count = owner.b;
-                LifecycleRegistry registry = owner.f;
+                int count = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
                 if (count == 0) {
-                    owner.c = true;
+                    owner.pauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.a == 0 && owner.c) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.d = true;
+                    owner.stopSent = true;
                 }
                 return;
             }
@@ -134,13 +134,13 @@ public final class DeferredTask implements Runnable
                 SettlingTracker tracker = (SettlingTracker) tt;
                 tracker.posted = false;
                 LayoutBehavior behavior = tracker.behavior;
-                DragHelper settleDragHelper = ((BottomSheetBehavior) behavior).M;
+                DragHelper settleDragHelper = ((BottomSheetBehavior) behavior).viewDragHelper;
                 if (settleDragHelper != null && settleDragHelper.continueSettling()) {
                     tracker.settleTo(tracker.target);
                 } else {
                     BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) behavior;
-                    if (sheetBehavior.L == 2) {
-                        sheetBehavior.C(tracker.target);
+                    if (sheetBehavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                        sheetBehavior.setStateInternal(tracker.target);
                     }
                 }
                 return;

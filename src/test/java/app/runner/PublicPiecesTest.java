@@ -144,16 +144,16 @@ public class PublicPiecesTest {
     @Test
     public void kind6DispatchesPauseAndStopOnlyWhenNothingIsResumedOrStarted() {
         ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
-        owner.f.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        owner.c = owner.d = false;
-        owner.a = 1;
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        owner.pauseSent = owner.stopSent = false;
+        owner.startedCounter = 1;
         new DeferredTask(6, owner).run();
-        assertEquals(Lifecycle.State.STARTED, owner.f.getCurrentState());
-        assertTrue(owner.c && !owner.d);
-        owner.a = 0;
+        assertEquals(Lifecycle.State.STARTED, owner.registry.getCurrentState());
+        assertTrue(owner.pauseSent && !owner.stopSent);
+        owner.startedCounter = 0;
         new DeferredTask(6, owner).run();
-        assertEquals(Lifecycle.State.CREATED, owner.f.getCurrentState());
-        assertTrue(owner.d);
+        assertEquals(Lifecycle.State.CREATED, owner.registry.getCurrentState());
+        assertTrue(owner.stopSent);
     }
 
     @Test
@@ -162,21 +162,21 @@ public class PublicPiecesTest {
         OverScroller scroll = new OverScroller(activity);
         scroll.startScroll(0, 0, 0, 300, 200);
         BottomSheetBehavior behavior = new BottomSheetBehavior();
-        behavior.M = new DragHelper(scroll);
-        behavior.M.capturedView = sheet;
-        behavior.M.setDragState(2);
-        behavior.L = 2;
+        behavior.viewDragHelper = new DragHelper(scroll);
+        behavior.viewDragHelper.capturedView = sheet;
+        behavior.viewDragHelper.setDragState(2);
+        behavior.state = BottomSheetBehavior.STATE_SETTLING;
         SettlingTracker tracker = new SettlingTracker(behavior, sheet);
         tracker.settleTo(4);
         idleFor(100);
         tracker.task.run();
         assertTrue(tracker.posted);
-        assertEquals(2, behavior.L);
+        assertEquals(BottomSheetBehavior.STATE_SETTLING, behavior.state);
         for (int steps = 0; tracker.posted && steps < 5; steps++) {
             idleFor(100);
             tracker.task.run();
         }
-        assertEquals(4, behavior.L);
+        assertEquals(4, behavior.state);
         assertEquals(300, sheet.getTop());
     }
 

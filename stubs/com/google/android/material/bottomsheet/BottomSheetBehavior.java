@@ -1,5 +1,5 @@
 // Stand-in for Material Components' BottomSheetBehavior, which no registry serves as a jar:
-// its drag helper (M), its state (L, 2 being settling) and the state setter C that app.runner.DeferredTask uses.
+// its drag helper, its state and the state setter that app.runner.DeferredTask uses.
 package com.google.android.material.bottomsheet;
 
 import coordinator.LayoutBehavior;
@@ -7,10 +7,11 @@ import coordinator.LayoutBehavior;
 import drag.DragHelper;
 
 public class BottomSheetBehavior extends LayoutBehavior {
-    public DragHelper M;
-    public int L;
+    public static final int STATE_SETTLING = 2;
+    public DragHelper viewDragHelper;
+    public int state;
 
-    public void C(int state) {
-        L = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }
