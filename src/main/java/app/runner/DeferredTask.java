@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import viewcompat.ViewSupport;
-import viewcompat.ViewReflection;
 
 import bottomsheet.SettlingTracker;
 
@@ -31,8 +30,6 @@ import drag.DragHelper;
 
 import coordinator.LayoutBehavior;
 
-import java.lang.reflect.Field;
-
 public final class DeferredTask implements Runnable
 {
     public final int kind;
@@ -47,21 +44,19 @@ public final class DeferredTask implements Runnable
     @Override
     public final void run() {
 
-        int t = this.kind;
-        Object tt = this.target;
-        switch (t) {
+        switch (kind) {
             case 0:
-                ProgressDrawable progressDrawable = (ProgressDrawable) tt;
+                ProgressDrawable progressDrawable = (ProgressDrawable) target;
                 progressDrawable.animate(true);
                 progressDrawable.invalidateSelf();
                 return;
             case 1:
-                DropDownView listPopupWindow = (DropDownView) tt;
-                listPopupWindow.hoverTask = null;
-                listPopupWindow.drawableStateChanged();
+                DropDownView dropDownView = (DropDownView) target;
+                dropDownView.hoverTask = null;
+                dropDownView.drawableStateChanged();
                 return;
             case 2: {
-                Toolbar toolbar = (Toolbar) tt;
+                Toolbar toolbar = (Toolbar) target;
                 ActionMenuView actionMenuView = toolbar.mMenuView;
                 if (actionMenuView != null) {
                     MenuPresenter actionMenuPresenter = actionMenuView.mPresenter;
@@ -72,7 +67,7 @@ public final class DeferredTask implements Runnable
                 return;
             }
             case 3: {
-                ListAutoScroller autoScrollHelper = (ListAutoScroller) tt;
+                ListAutoScroller autoScrollHelper = (ListAutoScroller) target;
                 if (autoScrollHelper.animating) {
                     if (autoScrollHelper.needsReset) {
                         autoScrollHelper.needsReset = false;
@@ -82,11 +77,8 @@ public final class DeferredTask implements Runnable
                         scroller.deltaTime = scroller.startTime;
                         scroller.stopValue = 0.5f;
                     }
-                    boolean finished = false;
                     EdgeScroller activeScroller = autoScrollHelper.scroller;
-                    if ((activeScroller.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.stopTime + activeScroller.rampDownDuration)) {
-                        finished = true;
-                    }
+                    boolean finished = activeScroller.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.stopTime + activeScroller.rampDownDuration;
                     if (finished || !autoScrollHelper.shouldAnimate()) {
                         autoScrollHelper.animating = false;
                         return;
@@ -94,7 +86,7 @@ public final class DeferredTask implements Runnable
                     if (autoScrollHelper.needsCancel) {
                         autoScrollHelper.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         autoScrollHelper.targetView.onTouchEvent(event);
                         event.recycle();
                     }
@@ -107,20 +99,18 @@ public final class DeferredTask implements Runnable
                     activeScroller.deltaTime = currentAnimationTimeMillis;
                     int delta = (int) ((elapsed * (((-4.0f * value) * value) + (4.0f * value))) * activeScroller.targetVelocity);
                     ListScrolling.scrollBy(autoScrollHelper.listView, delta);
-                    Field field = ViewReflection.cachedField;
                     ViewSupport.postOnAnimation(autoScrollHelper.targetView, this);
                 }
                 return;
             }
             case 4:
-                DragHelper dragHelper = (DragHelper) tt;
+                DragHelper dragHelper = (DragHelper) target;
                 dragHelper.setDragState(0);
                 return;
             case 6: {
-                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) tt;
-                int count = owner.resumedCounter;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
                 LifecycleRegistry registry = owner.registry;
-                if (count == 0) {
+                if (owner.resumedCounter == 0) {
                     owner.pauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
@@ -131,7 +121,7 @@ public final class DeferredTask implements Runnable
                 return;
             }
             case 7: {
-                SettlingTracker tracker = (SettlingTracker) tt;
+                SettlingTracker tracker = (SettlingTracker) target;
                 tracker.posted = false;
                 LayoutBehavior behavior = tracker.behavior;
                 DragHelper settleDragHelper = ((BottomSheetBehavior) behavior).viewDragHelper;
@@ -146,7 +136,7 @@ public final class DeferredTask implements Runnable
                 return;
             }
             default: {
-                View v = (View) tt;
+                View v = (View) target;
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 return;
