@@ -15,7 +15,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogCallback callback = this.callback;
         switch (this.choice) {
             case 0: {
                 if (callback != null) {

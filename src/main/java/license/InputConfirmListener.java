@@ -18,7 +18,6 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogCallback callback = this.callback;
         if (callback != null) {
             callback.onResult(this.input.getText().toString());
         }

@@ -51,8 +51,7 @@ public final class MultiActionListener implements View.OnClickListener {
                 TextView pwdField = holder.passwordField;
                 if (pwdField != null) {
                     int cursorPos = pwdField.getSelectionEnd();
-                    TextView pwdField2 = holder.passwordField;
-                    boolean isPassword = (pwdField2 != null && pwdField2.getTransformationMethod() instanceof PasswordTransformationMethod);
+                    boolean isPassword = (pwdField.getTransformationMethod() instanceof PasswordTransformationMethod);
                     if (isPassword) {
                         holder.passwordField.setTransformationMethod(null); // disablePasswordMask
                     } else {
