@@ -50,7 +50,7 @@ public final class CustomChromeClient extends WebChromeClient {
         EditText edit = new EditText(activity);
         edit.setMaxLines(8);
         edit.setText(defaultValue);
-        AlertDialog.Builder input = new AlertDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setIcon(R.drawable.icon48)
                 .setTitle("输入信息")
                 .setMessage(message)
@@ -58,7 +58,7 @@ public final class CustomChromeClient extends WebChromeClient {
                 .setNegativeButton("取消", new DialogChoiceListener(callback, 1))
                 .setCancelable(false);
 
-        final AlertDialog dialog = input.create();
+        final AlertDialog dialog = builder.create();
         dialog.setView(edit, 16, 0, 16, 6);
         dialog.setCancelable(false);
         dialog.show();
