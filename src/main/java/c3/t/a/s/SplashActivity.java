@@ -12,11 +12,7 @@ import navigation.ActivityCallback;
 import app.webview.ExitGuardActivity;
 
 public class SplashActivity extends ExitGuardActivity {
-	public static final int DEFAULT_MODE;
-
-	static {
-		DEFAULT_MODE = 0;
-	}
+	public static final int DEFAULT_MODE = 0;
 
 	/**
 	 * 检查是否需要显示隐私政策对话框。
