@@ -65,12 +65,12 @@ public final class ParcelWriter extends BaseWriter {
     @Override
     public final void beginBlock(int key) {
         if (currentKey >= 0) {
-            final int a = blockPositions.get(currentKey);
-            final int b = parcel.dataPosition();
+            final int blockStart = blockPositions.get(currentKey);
+            final int blockEnd = parcel.dataPosition();
 
-            parcel.setDataPosition(a);
-            parcel.writeInt(-a + b);
-            parcel.setDataPosition(b);
+            parcel.setDataPosition(blockStart);
+            parcel.writeInt(blockEnd - blockStart);
+            parcel.setDataPosition(blockEnd);
         }
 
         currentKey = key;
